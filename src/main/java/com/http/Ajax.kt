@@ -102,7 +102,7 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
     }
 
     fun post() {
-        request = OkGo.post<String>(url)
+        request = OkGo.post<String>(url).apply { if (useJsonBody) upJson(jsonBody) }
         excute()
     }
 
