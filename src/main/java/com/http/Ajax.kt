@@ -110,6 +110,7 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
         // upJson sets useJsonBody itself, so params added earlier are not sent with the JSON.
         request = OkGo.post<String>(url).upJson(json)
         useJsonBody = true
+        jsonBody = json
         excute()
     }
 
@@ -120,14 +121,15 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
             showProgress()
         }
         if (useCache) {
+            // The cache key is the url with the JSON body or the params, so requests with other
+            // params or bodies never read each other's answers.
+            val cacheKey = url + if (useJsonBody) jsonBody else paramsMap
             if (AndroidUitls.isNetworkConnected(context)) {
-                // The cache key is the url alone, so requests to the same url with different
-                // params or bodies share one cache entry. When online, the cache is read only if
-                // the request fails; when offline, the cache is returned first and the request is
-                // still attempted.
-                request!!.cacheKey(url).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                // When online, the cache is read only if the request fails; when offline, the
+                // cache is returned first and the request is still attempted.
+                request!!.cacheKey(cacheKey).cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
             } else {
-                request!!.cacheKey(url).cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
+                request!!.cacheKey(cacheKey).cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
             }
         }
         if (!headersMap.isEmpty()) {
@@ -169,9 +171,10 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
                             onArraySuccess(jsonArry)
                         }
                     } catch (e: JSONException) {
-                        // Parse errors are swallowed, and callbacks that already ran before the
-                        // failure are not undone.
+                        // A body that fails to parse goes to onError; callbacks that already ran
+                        // before the failure are not undone.
                         e.printStackTrace()
+                        onError(response!!.body())
                     }
 
                 }

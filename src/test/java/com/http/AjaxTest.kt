@@ -90,6 +90,15 @@ class AjaxTest {
     }
 
     @Test
+    fun failureGetsNoAnswerKeptForOtherParams() {
+        answer = """{"data":[1]}"""
+        run { addParams("page", 1).get() }
+        status = 500
+        answer = "down"
+        assertEquals(listOf("error down", "complete"), run { addParams("page", 2).get() })
+    }
+
+    @Test
     fun paramsHeadersAndJsonBodiesReachServer() {
         run { addParams("city", "Hefei").addParams("page", 2).addHeader("X-Token", "t1").get() }
         run { addParams("city", null).post() }

@@ -46,7 +46,7 @@ class DailyReportAdapter(context: Context, list: List<DailyReportBean>) : Common
                     ll.setBackgroundResource(R.drawable.rec_1)
                 else if (position%4==3)
                     ll.setBackgroundResource(R.drawable.rec_2)
-                else if (position+1>(t.datas.size-t.datas.size%4))
+                else if (position>=(t.datas.size-1)/4*4)
                     ll.setBackgroundResource(R.drawable.rec_3)
                 else
                     ll.setBackgroundResource(R.drawable.rec_4)

@@ -3,7 +3,7 @@ package com.ex.asus.baicai11.adapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.View
@@ -30,9 +30,8 @@ class IndexMarketAdapter(context: Context, list: List<IndexMarketBean>) : Common
         holder.setText(R.id.item_name,t.type)
         val iv = holder.getView<ImageView>(R.id.ivArrow)
         val recyclerView = holder.getView<RecyclerView>(com.shuju.baicai10.R.id.recyclerView)
-        // This list is laid out as a single column, yet the cell backgrounds below are still
-        // chosen by position modulo 4.
-        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        // Grid of 4 columns, as the cell backgrounds below assume.
+        recyclerView.layoutManager = GridLayoutManager(mContext,4)
         recyclerView.adapter = object : CommonAdapter<IndexMarketBean.ItemsBean>(mContext, t.items) {
             override fun convert(holder: ViewHolder?, r: IndexMarketBean.ItemsBean?, position: Int) {
                 holder!!.setText(R.id.item_product_name,r!!.sname)
@@ -43,7 +42,7 @@ class IndexMarketAdapter(context: Context, list: List<IndexMarketBean>) : Common
                     ll.setBackgroundResource(R.drawable.rec_1)
                 else if (position%4==3)
                     ll.setBackgroundResource(R.drawable.rec_2)
-                else if (position+1>(t.items.size-t.items.size%4))
+                else if (position>=(t.items.size-1)/4*4)
                     ll.setBackgroundResource(R.drawable.rec_3)
                 else
                     ll.setBackgroundResource(R.drawable.rec_4)

@@ -44,7 +44,7 @@ class ProductAdapter(context: Context, list: List<ProductListBean>,val index : I
                     linearLayout.setBackgroundResource(R.drawable.rec_1)
                 else if (position%4==3)
                     linearLayout.setBackgroundResource(R.drawable.rec_2)
-                else if (position+1>(t.items.size-t.items.size%4))
+                else if (position>=(t.items.size-1)/4*4)
                     linearLayout.setBackgroundResource(R.drawable.rec_3)
                 else
                     linearLayout.setBackgroundResource(R.drawable.rec_4)
