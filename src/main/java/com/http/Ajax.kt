@@ -60,7 +60,7 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
 
     fun addParams(key: String, value: Int) :Ajax{
         // Stores the decimal text of the value, for example 42 becomes "42".
-        paramsMap[key] = "" + value.toString()
+        paramsMap[key] = value.toString()
         return this
     }
 
@@ -147,13 +147,13 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
 
 
             override fun onSuccess(response: Response<String>?) {
-                if (response != null && response!!.body() != null) {
+                if (response != null && response.body() != null) {
                     try {
                         // The raw body is always delivered first, before any JSON parsing, so
                         // subscribers get it even when parsing fails later.
-                        onSuccess(response!!.body())
-                        if (response!!.body().startsWith("{")) {
-                            val jsonObject = JSONObject(response!!.body())
+                        onSuccess(response.body())
+                        if (response.body().startsWith("{")) {
+                            val jsonObject = JSONObject(response.body())
                             onObjectSuccess(jsonObject)
                             val jsonObject1 = jsonObject.optJSONObject("data")
                             // A "data" object takes precedence; onArraySuccess runs only when
@@ -166,15 +166,15 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
                                     onArraySuccess(jsonArry)
                                 }
                             }
-                        } else if (response!!.body().startsWith("[")) {
-                            val jsonArry = JSONArray(response!!.body())
+                        } else if (response.body().startsWith("[")) {
+                            val jsonArry = JSONArray(response.body())
                             onArraySuccess(jsonArry)
                         }
                     } catch (e: JSONException) {
                         // A body that fails to parse goes to onError; callbacks that already ran
                         // before the failure are not undone.
                         e.printStackTrace()
-                        onError(response!!.body())
+                        onError(response.body())
                     }
 
                 }
@@ -190,8 +190,8 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
 
             override fun onError(response: Response<String>?) {
                 var res = ""
-                if (response != null && response!!.body() != null) {
-                    res = response!!.body()
+                if (response != null && response.body() != null) {
+                    res = response.body()
                 }
                 // onError receives the error body, or "" when there is none.
                 onError(res)
