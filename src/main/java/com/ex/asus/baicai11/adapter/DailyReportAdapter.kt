@@ -39,8 +39,8 @@ class DailyReportAdapter(context: Context, list: List<DailyReportBean>) : Common
         recyclerView.adapter = object : CommonAdapter<DailyReportBean.DatasBean>(mContext, t.datas) {
             override fun convert(holder: ViewHolder?, r: DailyReportBean.DatasBean?, position: Int) {
                 holder!!.setText(R.id.item_product_name,r!!.sname)
-                holder.getView<TextView>(R.id.tvPrice).text = Html.fromHtml(r!!.wprice)
-                val ll = holder!!.getView<LinearLayout>(R.id.ll)
+                holder.getView<TextView>(R.id.tvPrice).text = Html.fromHtml(r.wprice)
+                val ll = holder.getView<LinearLayout>(R.id.ll)
                 // Cell background depends on its column and whether it sits in the last row
                 if (position%4==0)
                     ll.setBackgroundResource(R.drawable.rec_1)

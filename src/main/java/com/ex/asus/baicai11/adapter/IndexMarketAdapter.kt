@@ -35,8 +35,8 @@ class IndexMarketAdapter(context: Context, list: List<IndexMarketBean>) : Common
         recyclerView.adapter = object : CommonAdapter<IndexMarketBean.ItemsBean>(mContext, t.items) {
             override fun convert(holder: ViewHolder?, r: IndexMarketBean.ItemsBean?, position: Int) {
                 holder!!.setText(R.id.item_product_name,r!!.sname)
-                holder.getView<TextView>(R.id.tvPrice).text = Html.fromHtml(r!!.wprice)
-                val ll = holder!!.getView<LinearLayout>(R.id.ll)
+                holder.getView<TextView>(R.id.tvPrice).text = Html.fromHtml(r.wprice)
+                val ll = holder.getView<LinearLayout>(R.id.ll)
                 // Cell background depends on its column and whether it sits in the last row
                 if (position%4==0)
                     ll.setBackgroundResource(R.drawable.rec_1)
@@ -51,7 +51,7 @@ class IndexMarketAdapter(context: Context, list: List<IndexMarketBean>) : Common
                     val intent = Intent(mContext, DetailActivity::class.java)
                     // The extras carry icode as "code" and pid as "id", not scode and id, so
                     // DetailActivity must accept these values under the same keys.
-                    intent.putExtra("code",r!!.icode)
+                    intent.putExtra("code",r.icode)
                     intent.putExtra("id",r.pid)
                     intent.putExtra("name",r.sname)
                     mContext.startActivity(intent)

@@ -37,8 +37,8 @@ class ProductAdapter(context: Context, list: List<ProductListBean>,val index : I
         recyclerView.adapter = object : CommonAdapter<ProductListBean.ItemsBean>(mContext, t.items) {
             override fun convert(holder: ViewHolder?, r: ProductListBean.ItemsBean?, position: Int) {
                 holder!!.setText(R.id.item_product_name,r!!.sname)
-                holder.getView<TextView>(R.id.tvPrice).text = Html.fromHtml(r!!.wprice)
-                val linearLayout = holder!!.getView<LinearLayout>(R.id.ll)
+                holder.getView<TextView>(R.id.tvPrice).text = Html.fromHtml(r.wprice)
+                val linearLayout = holder.getView<LinearLayout>(R.id.ll)
                 // Cell background depends on its column and whether it sits in the last row
                 if (position%4==0)
                     linearLayout.setBackgroundResource(R.drawable.rec_1)
@@ -51,7 +51,7 @@ class ProductAdapter(context: Context, list: List<ProductListBean>,val index : I
                 linearLayout.setOnClickListener {
                     toast("click $position")
 
-                    "product   type = ${t.type} name = ${r!!.sname} code = ${r.scode}".log()
+                    "product   type = ${t.type} name = ${r.sname} code = ${r.scode}".log()
 
                     val intent = Intent(mContext, DetailActivity::class.java)
                     // DetailActivity gets scode, pid and sname under "code", "id" and "name".
