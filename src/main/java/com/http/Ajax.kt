@@ -155,11 +155,11 @@ open class Ajax @JvmOverloads constructor(val url: String, private val context: 
                         if (response.body().startsWith("{")) {
                             val jsonObject = JSONObject(response.body())
                             onObjectSuccess(jsonObject)
-                            val jsonObject1 = jsonObject.optJSONObject("data")
+                            val dataObj = jsonObject.optJSONObject("data")
                             // A "data" object takes precedence; onArraySuccess runs only when
                             // "data" is not an object but is an array.
-                            if (jsonObject1 != null) {
-                                onDataObjSuccess(jsonObject1)
+                            if (dataObj != null) {
+                                onDataObjSuccess(dataObj)
                             } else {
                                 val jsonArry = jsonObject.optJSONArray("data")
                                 if (jsonArry != null) {
